@@ -1,0 +1,8 @@
+package zenrevio;
+
+public class DSA {
+
+    public DSA() {
+        new FileEncryptUI().start();
+    }
+}

@@ -1,0 +1,196 @@
+package zenrevio;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.TextArea;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.SQLException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+
+public class FileServer extends JFrame {
+
+    private JTextArea display;
+    private JButton cancel;
+    private JButton send;
+    private JButton exit;
+    private JPanel buttonPanel;
+    private Container c;
+
+    public static TextArea textArea;
+    public static Frame frame;
+    public static JButton but, but1;
+    public static String dir = "", filn = "";
+    public static Date end;
+    public static Date start;
+    public static int current = 0,  fz;
+
+    public static void main(String[] args) throws IOException, ClassNotFoundException, SQLException {
+
+        Label l = new Label("RemoteServer");
+        l.setBounds(50, 20, 50, 30);
+        frame = new Frame();
+        frame.setTitle("Monitor");
+        textArea = new TextArea("", 0, 70);
+
+        l.setFont(Font.decode("Arial"));
+        l.setBackground(Color.GRAY);
+        l.setForeground(Color.white);
+
+
+        frame.add(l);
+        frame.add(textArea);
+
+        frame.setBackground(Color.orange);
+        frame.setLayout(new FlowLayout());
+        frame.setSize(450, 280);
+        frame.setVisible(true);
+        frame.addWindowListener(new WindowAdapter() {
+
+            @Override
+            public void windowClosing(WindowEvent e) {
+                System.exit(0);
+            }
+        });
+
+        String message = "", received = "";
+        String[] temp = null;
+        String delimiter = "-";
+        String ip = InetAddress.getLocalHost().getHostAddress();
+         String PORT=JOptionPane.showInputDialog(frame, "your IPAddress" +ip+"ENTER THE PORT NUMBER");
+
+        ServerSocket serverSocket = null;
+        int prt = Integer.parseInt(PORT);
+        serverSocket = new ServerSocket(prt);
+
+        while (true) {
+            Socket clientSocket = null;
+            clientSocket = serverSocket.accept();
+            
+            InputStream inStream = clientSocket.getInputStream();
+            DataInputStream inDataStream = new DataInputStream(inStream);
+            // Header has the form "filename-directory"
+            message = inDataStream.readUTF();
+            System.out.println("Client sent: " + message);
+            temp = message.split(delimiter);
+
+            for (int i = 0; i < 1; i++) {
+                filn = temp[0];
+                dir = temp[1];
+            }
+
+            File dirFile = new File("E:\\server\\" + dir);
+            File target = new File("E:\\server\\" + dir + "\\" + filn);
+            if (!isWithin(new File("E:\\server"), dirFile) || !isWithin(dirFile, target)) {
+                System.out.println("Rejected path: " + message);
+                clientSocket.close();
+                continue;
+            }
+
+
+            InputStream in = clientSocket.getInputStream();
+            String rip=clientSocket.getRemoteSocketAddress().toString();
+            String ipn=rip.replace("/", "");
+            int ls=ipn.lastIndexOf(":");
+            String fol=ipn.substring(0, ls);
+            
+            File f = new File("E:\\server\\" + dir);
+
+     DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
+     Calendar cal = Calendar.getInstance();
+      System.out.println(dateFormat.format(cal.getTime()));
+      String lastch=String.valueOf(cal.getTime());
+
+
+            if (!f.exists()) {
+                f.mkdir();
+                System.out.println("Directory Created");
+            } else {
+                System.out.println("Directory is not created");
+            }
+            String dirn = "E:\\server\\" + dir;
+            System.out.println("path==" + dirn);
+
+
+            GetFolderSize g = new GetFolderSize();
+
+            long flsz = g.GetDirsize(dirn);
+            String ds = String.valueOf(flsz);
+
+            System.out.println("filesize==" + flsz);
+
+
+            
+            serverSocket.getLocalSocketAddress().toString();
+
+            // Open the File Where He Want To Store The Received File
+            OutputStream output = new FileOutputStream("E:\\server\\" + dir + "\\" + filn);
+            textArea.setText(" ");
+            fz = clientSocket.getReceiveBufferSize();
+            byte[] buffer = new byte[1024];
+            start = Calendar.getInstance().getTime();
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+                current++;
+                System.out.println(" Total packet size" + current);
+            }
+            end = Calendar.getInstance().getTime();
+            System.out.println(" time" + String.valueOf(end.getTime() - start.getTime()));
+
+            System.out.println(" Total buffer size" + fz);
+            textArea.append("bucket size:" + String.valueOf(buffer.length) + "\n");
+            textArea.append("Receive Total packet(KB) :" + String.valueOf(current) + "\n");
+            textArea.append(" Time Tacken:" + String.valueOf(end.getTime() - start.getTime()));
+
+
+
+
+
+            // Closing The FileOutputStream handle
+            output.close();
+                    
+            long dirsz = new GetFolderSize().getFileSize(new File("E:\\server"));
+            String totsiz = String.valueOf(dirsz);
+            System.out.println(ds + "dirsz=" + dirsz);
+
+            new dbform();
+            dbform.insert(fol,message, ds, String.valueOf(current), totsiz, String.valueOf(end.getTime() - start.getTime()), lastch);
+
+
+            current = 0;
+        }
+
+    }
+
+    private static boolean isWithin(File base, File target) throws IOException {
+        String b = base.getCanonicalPath();
+        String t = target.getCanonicalPath();
+        String prefix = b.endsWith(File.separator) ? b : b + File.separator;
+        return t.equals(b) || t.startsWith(prefix);
+    }
+
+   
+}

@@ -1,0 +1,8 @@
+package zenrevio;
+
+public class decrpt {
+
+ public  decrpt(){
+      new FileDecrypt().start();
+}
+}
