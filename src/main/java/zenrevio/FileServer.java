@@ -78,6 +78,7 @@ public class FileServer extends JFrame {
         String message = "", received = "";
         String[] temp = null;
         String delimiter = "-";
+        String server = System.getProperty("zenrevio.storage", "E:\\server");
         String ip = InetAddress.getLocalHost().getHostAddress();
          String PORT=JOptionPane.showInputDialog(frame, "your IPAddress" +ip+"ENTER THE PORT NUMBER");
 
@@ -101,9 +102,9 @@ public class FileServer extends JFrame {
                 dir = temp[1];
             }
 
-            File dirFile = new File("E:\\server\\" + dir);
-            File target = new File("E:\\server\\" + dir + "\\" + filn);
-            if (!isWithin(new File("E:\\server"), dirFile) || !isWithin(dirFile, target)) {
+            File dirFile = new File(server + File.separator + dir);
+            File target = new File(server + File.separator + dir + File.separator + filn);
+            if (!isWithin(new File(server), dirFile) || !isWithin(dirFile, target)) {
                 System.out.println("Rejected path: " + message);
                 clientSocket.close();
                 continue;
@@ -116,7 +117,7 @@ public class FileServer extends JFrame {
             int ls=ipn.lastIndexOf(":");
             String fol=ipn.substring(0, ls);
             
-            File f = new File("E:\\server\\" + dir);
+            File f = new File(server + File.separator + dir);
 
      DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
      Calendar cal = Calendar.getInstance();
@@ -130,7 +131,7 @@ public class FileServer extends JFrame {
             } else {
                 System.out.println("Directory is not created");
             }
-            String dirn = "E:\\server\\" + dir;
+            String dirn = server + File.separator + dir;
             System.out.println("path==" + dirn);
 
 
@@ -146,7 +147,7 @@ public class FileServer extends JFrame {
             serverSocket.getLocalSocketAddress().toString();
 
             // Open the File Where He Want To Store The Received File
-            OutputStream output = new FileOutputStream("E:\\server\\" + dir + "\\" + filn);
+            OutputStream output = new FileOutputStream(server + File.separator + dir + File.separator + filn);
             textArea.setText(" ");
             fz = clientSocket.getReceiveBufferSize();
             byte[] buffer = new byte[1024];
@@ -172,7 +173,7 @@ public class FileServer extends JFrame {
             // Closing The FileOutputStream handle
             output.close();
                     
-            long dirsz = new GetFolderSize().getFileSize(new File("E:\\server"));
+            long dirsz = new GetFolderSize().getFileSize(new File(server));
             String totsiz = String.valueOf(dirsz);
             System.out.println(ds + "dirsz=" + dirsz);
 

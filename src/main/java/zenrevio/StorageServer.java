@@ -21,7 +21,6 @@ public class StorageServer extends javax.swing.JInternalFrame {
 
             list = new dbform().getServerIP();
 
-            list.subList(1, list.size());
 
             Iterator it = null;
             int ch = 1;

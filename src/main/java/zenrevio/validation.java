@@ -7,10 +7,15 @@ public class validation {
         String res = "";
         int lent = data.length();
         System.out.print(lent);
-        // Accepts one to three characters, then numbers 1 through 255; "0" is rejected, non-digits
-        // make parseInt throw.
+        // Accepts one to three characters, then numbers 1 through 255; "0" and anything that is not
+        // a number are rejected.
         if (lent <= 3 && lent > 0) {
-            int n=Integer.parseInt(data);
+            int n;
+            try {
+                n=Integer.parseInt(data);
+            } catch (NumberFormatException e) {
+                n=0;
+            }
             if(n<=255 && n>0)
             {
                 res="valid";
