@@ -11,9 +11,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,8 +30,8 @@ public class FileServerTest {
     @After
     public void close() throws Exception {
         Ui.closeAll();
-        dbformTest.sql("DELETE FROM peers WHERE peerip=? AND filename=?", "127.0.0.1", "a.txt-alice");
-        dbformTest.sql("DELETE FROM peers WHERE peerip=? AND filename=?", "127.0.0.1", "b.txt-../../evil");
+        dbform.getDeleteFileSize("127.0.0.1", "a.txt-alice");
+        dbform.getDeleteFileSize("127.0.0.1", "b.txt-../../evil");
     }
 
     // Connects to the server, sends the header and bytes, and closes its side
@@ -53,16 +50,6 @@ public class FileServerTest {
                 }
                 Thread.sleep(100);
             }
-        }
-    }
-
-    private static String[] peerRow(String filename) throws Exception {
-        try (Connection c = dbform.getConnection1();
-                PreparedStatement ps = c.prepareStatement("SELECT filesize, totalsize FROM peers WHERE peerip=? AND filename=?")) {
-            ps.setString(1, "127.0.0.1");
-            ps.setString(2, filename);
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? new String[]{rs.getString(1), rs.getString(2)} : null;
         }
     }
 
@@ -90,22 +77,23 @@ public class FileServerTest {
         byte[] data = new byte[5000];
         new Random(3).nextBytes(data);
         send(port, "a.txt-alice", data).close();
-        String[] row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        // read through dbform, which leaves its connections open: its one static connection field is shared with the server
+        long packetCount = 0;
+        for (int i = 0; i < 100 && packetCount == 0; i++) {
             Thread.sleep(100);
-            row = peerRow("a.txt-alice");
+            packetCount = dbform.getFileSize("127.0.0.1", "a.txt-alice");
         }
         assertArrayEquals(data, Files.readAllBytes(new File(root, "alice/a.txt").toPath()));
         Matcher packets = Pattern.compile("Receive Total packet\\(KB\\) :(\\d+)").matcher(FileServer.textArea.getText());
         assertTrue(packets.find());
-        assertEquals(packets.group(1), row[0]);
-        assertEquals(String.valueOf(data.length), row[1]);
+        assertEquals(Long.parseLong(packets.group(1)), packetCount);
+        assertEquals(data.length, dbform.getAvilableSize("127.0.0.1", "a.txt-alice"));
 
         try (Socket s = send(port, "b.txt-../../evil", new byte[]{1, 2, 3})) {
             s.setSoTimeout(10000);
             assertEquals(-1, s.getInputStream().read());
         }
         assertFalse(new File(root, "../../evil").exists());
-        assertEquals(null, peerRow("b.txt-../../evil"));
+        assertEquals(0, dbform.getFileSize("127.0.0.1", "b.txt-../../evil"));
     }
 }
