@@ -92,10 +92,21 @@ public class FileServer extends JFrame {
             
             InputStream inStream = clientSocket.getInputStream();
             DataInputStream inDataStream = new DataInputStream(inStream);
-            // Header has the form "filename-directory"
-            message = inDataStream.readUTF();
+            // Header has the form "filename-directory", split at its last '-': the file name may hold '-'
+            try {
+                message = inDataStream.readUTF();
+            } catch (IOException e) {
+                System.out.println("No header: " + e);
+                clientSocket.close();
+                continue;
+            }
             System.out.println("Client sent: " + message);
-            temp = message.split(delimiter);
+            temp = message.split(delimiter + "(?!.*" + delimiter + ")");
+            if (temp.length < 2) {
+                System.out.println("Rejected header: " + message);
+                clientSocket.close();
+                continue;
+            }
 
             for (int i = 0; i < 1; i++) {
                 filn = temp[0];
@@ -126,7 +137,7 @@ public class FileServer extends JFrame {
 
 
             if (!f.exists()) {
-                f.mkdir();
+                f.mkdirs();
                 System.out.println("Directory Created");
             } else {
                 System.out.println("Directory is not created");
@@ -153,10 +164,18 @@ public class FileServer extends JFrame {
             byte[] buffer = new byte[1024];
             start = Calendar.getInstance().getTime();
             int bytesRead;
-            while ((bytesRead = in.read(buffer)) != -1) {
-                output.write(buffer, 0, bytesRead);
-                current++;
-                System.out.println(" Total packet size" + current);
+            try {
+                while ((bytesRead = in.read(buffer)) != -1) {
+                    output.write(buffer, 0, bytesRead);
+                    current++;
+                    System.out.println(" Total packet size" + current);
+                }
+            } catch (IOException e) {
+                System.out.println("Transfer failed: " + e);
+                output.close();
+                clientSocket.close();
+                current = 0;
+                continue;
             }
             end = Calendar.getInstance().getTime();
             System.out.println(" time" + String.valueOf(end.getTime() - start.getTime()));
@@ -179,7 +198,7 @@ public class FileServer extends JFrame {
 
             new dbform();
             dbform.insert(fol,message, ds, String.valueOf(current), totsiz, String.valueOf(end.getTime() - start.getTime()), lastch);
-
+            clientSocket.close();
 
             current = 0;
         }

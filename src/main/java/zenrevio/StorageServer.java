@@ -138,7 +138,9 @@ public class StorageServer extends javax.swing.JInternalFrame {
     private void jList1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jList1MouseClicked
 
 
-        System.out.print((String) jList1.getSelectedValue().toString());
+        if (jList1.getSelectedValue() != null) {
+            System.out.print((String) jList1.getSelectedValue().toString());
+        }
 
 
     }//GEN-LAST:event_jList1MouseClicked

@@ -70,7 +70,7 @@ public class dbform {
                 + " INNER JOIN commoninfo c"
                 + " INNER JOIN college cl"
                 + " INNER JOIN school sl "
-                + "  ON l.uid=c.uid where  l.uid=? " + "or l.uname=? or " + "sl.schoolname=?"
+                + "  ON l.uid=c.uid and cl.uid=l.uid and sl.uid=l.uid where  l.uid=? " + "or l.uname=? or " + "sl.schoolname=?"
                 + " or sl.state=?"
                 + " or cl.state=?"
                 + " or cl.country=?"
@@ -112,7 +112,7 @@ public class dbform {
                 + " FROM login l"
                 + " INNER JOIN commoninfo c "
                 + " INNER JOIN college c2"
-                + " ON l.uid=c.uid where  l.uid=?";
+                + " ON l.uid=c.uid and c2.uid=l.uid where  l.uid=?";
         statement = conn.prepareStatement(QueryString);
         statement.setString(1, uid);
         System.out.println(QueryString);
@@ -177,11 +177,12 @@ public class dbform {
 
     public ArrayList getFilelist(String ip) throws SQLException, ClassNotFoundException {
         Connection conn = getConnection1();
-        Statement statement = null;
+        PreparedStatement statement = null;
         ArrayList results = new ArrayList();
-        statement = conn.createStatement();
-        String QueryString = "select filename from clients ";
-        rs = statement.executeQuery(QueryString);
+        String QueryString = "select filename from clients where clientip=?";
+        statement = conn.prepareStatement(QueryString);
+        statement.setString(1, ip);
+        rs = statement.executeQuery();
 
 
         while (rs.next()) {
@@ -283,6 +284,7 @@ public class dbform {
         stmt = ps;
         System.out.println(sql);
         ps.executeUpdate();
+        con1.close();
     }
 
     public static void insertClients(String ip, String fname, String size) throws ClassNotFoundException, SQLException {
@@ -295,6 +297,7 @@ public class dbform {
         stmt = ps;
         System.out.println(sql);
         ps.executeUpdate();
+        con1.close();
     }
 
     public static void insertRemoteServer(String ip, int pnum, int st) throws ClassNotFoundException, SQLException {
@@ -307,17 +310,19 @@ public class dbform {
         stmt = ps;
         System.out.println(sql);
         ps.executeUpdate();
+        con1.close();
     }
 
     public static void deleteRemoteServers(String srtip, String endip) throws SQLException, ClassNotFoundException {
         Connection con1 = getConnection2();
-        String sql = "delete FROM `remoteserver` WHERE `server_ip` between ? and ? ";
+        String sql = "delete FROM `remoteserver` WHERE INET_ATON(`server_ip`) between INET_ATON(?) and INET_ATON(?) ";
         PreparedStatement ps = con1.prepareStatement(sql);
         ps.setString(1, srtip);
         ps.setString(2, endip);
         stmt = ps;
         System.out.println(sql);
         ps.executeUpdate();
+        con1.close();
     }
 
     public void setActivateServer(String ip, int port, int st) throws ClassNotFoundException, SQLException {
@@ -330,6 +335,7 @@ public class dbform {
         stmt = ps;
         System.out.println(sql);
         ps.executeUpdate();
+        con1.close();
     }
 
     public static long getFileSize(String pip, String fn) throws SQLException, ClassNotFoundException {
@@ -346,13 +352,14 @@ public class dbform {
 
             chk = Long.valueOf(rs.getString(1));
         }
+        con1.close();
         return chk;
     }
 
     public static long getClientFileSize(String pip, String fn) throws SQLException, ClassNotFoundException {
         long chk = 0;
         Connection con1 = getConnection1();
-        String sql = "select size from clients where clientip=? or filename=?";
+        String sql = "select size from clients where clientip=? and filename=?";
         PreparedStatement ps = con1.prepareStatement(sql);
         ps.setString(1, pip);
         ps.setString(2, fn);
@@ -363,6 +370,7 @@ public class dbform {
 
             chk = Long.valueOf(rs.getString(1));
         }
+        con1.close();
         return chk;
     }
 
@@ -376,6 +384,7 @@ public class dbform {
         stmt = ps;
         System.out.println(sql);
         ps.executeUpdate();
+        con1.close();
     }
 
     public static long getAvilableSize(String pip, String fn) throws SQLException, ClassNotFoundException {
@@ -392,6 +401,7 @@ public class dbform {
 
             chk = Long.valueOf(rs.getString(1));
         }
+        con1.close();
         return chk;
     }
 
@@ -409,6 +419,7 @@ public class dbform {
 
             chk = Long.valueOf(rs.getString(1));
         }
+        con1.close();
         return chk;
     }
 
@@ -426,6 +437,7 @@ public class dbform {
 
             chk = Integer.parseInt(rs.getString(1));
         }
+        con1.close();
         return chk;
     }
 
@@ -443,6 +455,7 @@ public class dbform {
 
             chk = rs.getString(1);
         }
+        con1.close();
         return chk;
     }
 

@@ -30,19 +30,23 @@ public class FileServerTest {
     @After
     public void close() throws Exception {
         Ui.closeAll();
-        dbform.getDeleteFileSize("127.0.0.1", "a.txt-alice");
-        dbform.getDeleteFileSize("127.0.0.1", "b.txt-../../evil");
+        for (String name : new String[]{"my-a.txt-alice", "b.txt-../../evil", "d.txt-bob/docs"}) {
+            dbform.getDeleteFileSize("127.0.0.1", name);
+        }
     }
 
-    // Connects to the server, sends the header and bytes, and closes its side
-    private static Socket send(int port, String header, byte[] data) throws Exception {
+    // Connects to the server and sends the header and bytes; when done, closes its side
+    private static Socket send(int port, String header, byte[] data, boolean done) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 Socket s = new Socket("127.0.0.1", port);
                 DataOutputStream out = new DataOutputStream(s.getOutputStream());
                 out.writeUTF(header);
                 out.write(data);
-                s.shutdownOutput();
+                if (done) {
+                    s.shutdownOutput();
+                }
+                s.setSoTimeout(10000);
                 return s;
             } catch (java.net.ConnectException e) {
                 if (i == 50) {
@@ -76,24 +80,37 @@ public class FileServerTest {
 
         byte[] data = new byte[5000];
         new Random(3).nextBytes(data);
-        send(port, "a.txt-alice", data).close();
-        // read through dbform, which leaves its connections open: its one static connection field is shared with the server
-        long packetCount = 0;
-        for (int i = 0; i < 100 && packetCount == 0; i++) {
-            Thread.sleep(100);
-            packetCount = dbform.getFileSize("127.0.0.1", "a.txt-alice");
+        // the server closes the connection once the upload is recorded; the file name holds a '-'
+        try (Socket s = send(port, "my-a.txt-alice", data, true)) {
+            assertEquals(-1, s.getInputStream().read());
         }
-        assertArrayEquals(data, Files.readAllBytes(new File(root, "alice/a.txt").toPath()));
+        assertArrayEquals(data, Files.readAllBytes(new File(root, "alice/my-a.txt").toPath()));
         Matcher packets = Pattern.compile("Receive Total packet\\(KB\\) :(\\d+)").matcher(FileServer.textArea.getText());
         assertTrue(packets.find());
-        assertEquals(Long.parseLong(packets.group(1)), packetCount);
-        assertEquals(data.length, dbform.getAvilableSize("127.0.0.1", "a.txt-alice"));
+        assertEquals(Long.parseLong(packets.group(1)), dbform.getFileSize("127.0.0.1", "my-a.txt-alice"));
+        assertEquals(data.length, dbform.getAvilableSize("127.0.0.1", "my-a.txt-alice"));
 
-        try (Socket s = send(port, "b.txt-../../evil", new byte[]{1, 2, 3})) {
-            s.setSoTimeout(10000);
-            assertEquals(-1, s.getInputStream().read());
+        // a path out of the folder, and a header with no directory, are refused; the server goes on
+        for (String header : new String[]{"b.txt-../../evil", "plain.txt"}) {
+            try (Socket s = send(port, header, new byte[]{1, 2, 3}, true)) {
+                assertEquals(-1, s.getInputStream().read());
+            }
         }
         assertFalse(new File(root, "../../evil").exists());
         assertEquals(0, dbform.getFileSize("127.0.0.1", "b.txt-../../evil"));
+
+        // a client that sends nothing, or drops mid-transfer, ends only its own upload
+        new Socket("127.0.0.1", port).close();
+        try (Socket s = send(port, "c.txt-carol", data, false)) {
+            for (int i = 0; i < 100 && !new File(root, "carol/c.txt").exists(); i++) {
+                Thread.sleep(100);
+            }
+            s.setSoLinger(true, 0);
+        }
+        // a directory of several levels is made
+        try (Socket s = send(port, "d.txt-bob/docs", data, true)) {
+            assertEquals(-1, s.getInputStream().read());
+        }
+        assertArrayEquals(data, Files.readAllBytes(new File(root, "bob/docs/d.txt").toPath()));
     }
 }
