@@ -3,9 +3,8 @@ package zenrevio;
 public class security {
     public static void main(String[] args)
     {
-        // Only constructs a decrpt instance; any work happens in its constructor, which is not
-        // shown here.
-        decrpt de = new decrpt();
+        // decrpt's constructor opens the decrypt window
+        new decrpt();
     }
     
 }
