@@ -82,13 +82,11 @@ public class FileServer extends JFrame {
         String ip = InetAddress.getLocalHost().getHostAddress();
          String PORT=JOptionPane.showInputDialog(frame, "your IPAddress" +ip+"ENTER THE PORT NUMBER");
 
-        ServerSocket serverSocket = null;
         int prt = Integer.parseInt(PORT);
-        serverSocket = new ServerSocket(prt);
+        ServerSocket serverSocket = new ServerSocket(prt);
 
         while (true) {
-            Socket clientSocket = null;
-            clientSocket = serverSocket.accept();
+            Socket clientSocket = serverSocket.accept();
             
             InputStream inStream = clientSocket.getInputStream();
             DataInputStream inDataStream = new DataInputStream(inStream);
@@ -108,10 +106,8 @@ public class FileServer extends JFrame {
                 continue;
             }
 
-            for (int i = 0; i < 1; i++) {
-                filn = temp[0];
-                dir = temp[1];
-            }
+            filn = temp[0];
+            dir = temp[1];
 
             File dirFile = new File(server + File.separator + dir);
             File target = new File(server + File.separator + dir + File.separator + filn);

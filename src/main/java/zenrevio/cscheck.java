@@ -6,13 +6,10 @@ public class cscheck {
        
 
       String ar="name-jack-size.jpg";
-      String[] temp = null;
       String delimiter = "-";
 
-      temp = ar.split(delimiter);
-      for(int i =0; i < 1; i++){
+      String[] temp = ar.split(delimiter);
       System.out.println(temp[0]);
-      }
       System.out.println(temp[1]);
 
 
