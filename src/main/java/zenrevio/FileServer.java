@@ -1,7 +1,6 @@
 package zenrevio;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -27,17 +26,8 @@ import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JTextArea;
 
 public class FileServer extends JFrame {
-
-    private JTextArea display;
-    private JButton cancel;
-    private JButton send;
-    private JButton exit;
-    private JPanel buttonPanel;
-    private Container c;
 
     public static TextArea textArea;
     public static Frame frame;
@@ -75,15 +65,15 @@ public class FileServer extends JFrame {
             }
         });
 
-        String message = "", received = "";
+        String message = "";
         String[] temp = null;
         String delimiter = "-";
         String server = System.getProperty("zenrevio.storage", "E:\\server");
         String ip = InetAddress.getLocalHost().getHostAddress();
-         String PORT=JOptionPane.showInputDialog(frame, "your IPAddress" +ip+"ENTER THE PORT NUMBER");
+         String port=JOptionPane.showInputDialog(frame, "your IPAddress" +ip+"ENTER THE PORT NUMBER");
 
-        int prt = Integer.parseInt(PORT);
-        ServerSocket serverSocket = new ServerSocket(prt);
+        int portNumber = Integer.parseInt(port);
+        ServerSocket serverSocket = new ServerSocket(portNumber);
 
         while (true) {
             Socket clientSocket = serverSocket.accept();
@@ -118,22 +108,19 @@ public class FileServer extends JFrame {
             }
 
 
-            InputStream in = clientSocket.getInputStream();
-            String rip=clientSocket.getRemoteSocketAddress().toString();
-            String ipn=rip.replace("/", "");
-            int ls=ipn.lastIndexOf(":");
-            String fol=ipn.substring(0, ls);
+            String remoteAddress=clientSocket.getRemoteSocketAddress().toString();
+            String hostAndPort=remoteAddress.replace("/", "");
+            int colon=hostAndPort.lastIndexOf(":");
+            String clientIp=hostAndPort.substring(0, colon);
             
-            File f = new File(server + File.separator + dir);
-
      DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
      Calendar cal = Calendar.getInstance();
       System.out.println(dateFormat.format(cal.getTime()));
       String lastch=String.valueOf(cal.getTime());
 
 
-            if (!f.exists()) {
-                f.mkdirs();
+            if (!dirFile.exists()) {
+                dirFile.mkdirs();
                 System.out.println("Directory Created");
             } else {
                 System.out.println("Directory is not created");
@@ -151,17 +138,15 @@ public class FileServer extends JFrame {
 
 
             
-            serverSocket.getLocalSocketAddress().toString();
-
             // Open the File Where He Want To Store The Received File
-            OutputStream output = new FileOutputStream(server + File.separator + dir + File.separator + filn);
+            OutputStream output = new FileOutputStream(target);
             textArea.setText(" ");
             fz = clientSocket.getReceiveBufferSize();
             byte[] buffer = new byte[1024];
             start = Calendar.getInstance().getTime();
             int bytesRead;
             try {
-                while ((bytesRead = in.read(buffer)) != -1) {
+                while ((bytesRead = inStream.read(buffer)) != -1) {
                     output.write(buffer, 0, bytesRead);
                     current++;
                     System.out.println(" Total packet size" + current);
@@ -192,8 +177,7 @@ public class FileServer extends JFrame {
             String totsiz = String.valueOf(dirsz);
             System.out.println(ds + "dirsz=" + dirsz);
 
-            new dbform();
-            dbform.insert(fol,message, ds, String.valueOf(current), totsiz, String.valueOf(end.getTime() - start.getTime()), lastch);
+            dbform.insert(clientIp,message, ds, String.valueOf(current), totsiz, String.valueOf(end.getTime() - start.getTime()), lastch);
             clientSocket.close();
 
             current = 0;
