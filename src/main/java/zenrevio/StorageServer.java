@@ -17,16 +17,12 @@ public class StorageServer extends javax.swing.JInternalFrame {
         initComponents();
 
         try {
-            ArrayList list = new ArrayList();
-
-            list = new dbform().getServerIP();
+            ArrayList list = new dbform().getServerIP();
 
 
-            Iterator it = null;
-            int ch = 1;
             HashSet ad = new HashSet();
 
-            it = list.iterator();
+            Iterator it = list.iterator();
 
 
             // Remove duplicate server addresses
@@ -139,7 +135,7 @@ public class StorageServer extends javax.swing.JInternalFrame {
 
 
         if (jList1.getSelectedValue() != null) {
-            System.out.print((String) jList1.getSelectedValue().toString());
+            System.out.print(jList1.getSelectedValue().toString());
         }
 
 
