@@ -3,16 +3,15 @@ package zenrevio;
 public class validation {
 
     public String ipFieldValidate(String field) {
-        String data = field;
         String res = "";
-        int lent = data.length();
-        System.out.print(lent);
+        int length = field.length();
+        System.out.print(length);
         // Accepts one to three characters, then numbers 1 through 255; "0" and anything that is not
         // a number are rejected.
-        if (lent <= 3 && lent > 0) {
+        if (length <= 3 && length > 0) {
             int n;
             try {
-                n=Integer.parseInt(data);
+                n=Integer.parseInt(field);
             } catch (NumberFormatException e) {
                 n=0;
             }
