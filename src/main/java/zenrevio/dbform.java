@@ -231,7 +231,6 @@ public class dbform {
         while (rs.next()) {
 
             chk = 1;
-            rs.getString(1);
             System.out.print(chk);
         }
         if (chk == 1) {
@@ -257,7 +256,6 @@ public class dbform {
         while (rs.next()) {
 
             chk = 1;
-            rs.getString(1);
             System.out.print(chk);
         }
         if (chk == 1) {
@@ -375,7 +373,6 @@ public class dbform {
     }
 
     public static void getDeleteFileSize(String pip, String fn) throws SQLException, ClassNotFoundException {
-        long chk = 0;
         Connection con1 = getConnection1();
         String sql = "delete  from peers where peerip=? and filename=?";
         PreparedStatement ps = con1.prepareStatement(sql);
