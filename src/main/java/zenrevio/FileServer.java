@@ -131,10 +131,10 @@ public class FileServer extends JFrame {
 
             GetFolderSize g = new GetFolderSize();
 
-            long flsz = g.GetDirsize(dirn);
-            String ds = String.valueOf(flsz);
+            long dirSize = g.GetDirsize(dirn);
+            String ds = String.valueOf(dirSize);
 
-            System.out.println("filesize==" + flsz);
+            System.out.println("filesize==" + dirSize);
 
 
             
@@ -173,9 +173,9 @@ public class FileServer extends JFrame {
             // Closing The FileOutputStream handle
             output.close();
                     
-            long dirsz = new GetFolderSize().getFileSize(new File(server));
-            String totsiz = String.valueOf(dirsz);
-            System.out.println(ds + "dirsz=" + dirsz);
+            long totalSize = new GetFolderSize().getFileSize(new File(server));
+            String totsiz = String.valueOf(totalSize);
+            System.out.println(ds + "dirsz=" + totalSize);
 
             dbform.insert(clientIp,message, ds, String.valueOf(current), totsiz, String.valueOf(end.getTime() - start.getTime()), lastch);
             clientSocket.close();
