@@ -16,7 +16,7 @@ import javax.swing.JFileChooser;
 
 public class FileEncryptUI extends javax.swing.JFrame {
 
-    private static final int IV = 12;
+    private static final int IV_LENGTH = 12;
     private final int mode;
 
     /**
@@ -43,15 +43,15 @@ public class FileEncryptUI extends javax.swing.JFrame {
         SecretKeySpec spec = new SecretKeySpec(hash, 0, 16, "AES");
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         if (mode == Cipher.DECRYPT_MODE) {
-            cipher.init(mode, spec, new GCMParameterSpec(128, data, 0, IV));
-            return cipher.doFinal(data, IV, data.length - IV);
+            cipher.init(mode, spec, new GCMParameterSpec(128, data, 0, IV_LENGTH));
+            return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
         }
-        byte[] iv = new byte[IV];
+        byte[] iv = new byte[IV_LENGTH];
         new SecureRandom().nextBytes(iv);
         cipher.init(mode, spec, new GCMParameterSpec(128, iv));
         byte[] body = cipher.doFinal(data);
-        byte[] out = Arrays.copyOf(iv, IV + body.length);
-        System.arraycopy(body, 0, out, IV, body.length);
+        byte[] out = Arrays.copyOf(iv, IV_LENGTH + body.length);
+        System.arraycopy(body, 0, out, IV_LENGTH, body.length);
         return out;
     }
 
